@@ -5,6 +5,7 @@ import alt.dev.szfoundation.SZString;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
@@ -33,7 +34,8 @@ public class SZTextFinder
 {
   /**
    * All four are created lazily on first use and share one in-memory directory; the directory,
-   * writer and reader are kept for the life of the instance.
+   * writer and reader are kept for the life of the instance. The searcher is opened again once
+   * the index has changed, so a find sees every value added before it.
    */
   private transient Directory      _directory;
   private transient IndexWriter    _writer;
@@ -122,7 +124,7 @@ public class SZTextFinder
   */
   protected IndexSearcher searcher() throws IOException
   {
-    if (_searcher == null) {
+    if (_searcher == null || !_searcher.getIndexReader().isCurrent()) {
       Directory    directory;
       
       directory = directory();
@@ -397,6 +399,7 @@ public class SZTextFinder
       if (content != null) {
         Collection sentences = SZText.sentencesInText(content);
         if (sentences != null) {
+          Collection indexed = new ArrayList();
           Iterator iter = sentences.iterator();
           while (iter.hasNext()) {
             String sentence = (String) iter.next();
@@ -405,16 +408,20 @@ public class SZTextFinder
             // value, a 6-character sentence is skipped.
             if ((sentence != null) && (sentence.length() >= value.length())) {
               addValueWithKey(sentence, "sentence");
+              indexed.add(sentence);
             }
           }
           try {
             Hits  hits = findValueWithKey(value, "sentence");
             if (hits != null) {
               try {
-                // Hits are ordered by score, so index 0 is the best-scoring sentence. Sentences
-                // indexed by earlier calls on this instance can also match.
-                Document doc = hits.doc(0);
-                return doc.get("sentence");
+                // Hits are ordered by score; sentences indexed by earlier calls on this instance
+                // can also match, so the best hit that is a sentence of this content is returned.
+                for (int i = 0; i < hits.length(); i++) {
+                  Document doc = hits.doc(i);
+                  if (indexed.contains(doc.get("sentence")))
+                    return doc.get("sentence");
+                }
               } catch (Exception e) {
                 SZLog.warning(e);
               }
