@@ -111,7 +111,7 @@ public class SZTextFinder
   */
   protected IndexReader reader() throws IOException
   {
-    if (_reader == null)
+    if (_reader == null || !_reader.isCurrent())
       _reader = IndexReader.open(directory());
     return _reader;
   }
