@@ -33,9 +33,9 @@ import org.apache.lucene.store.RAMDirectory;
 public class SZTextFinder
 {
   /**
-   * All four are created lazily on first use and share one in-memory directory; the directory,
-   * writer and reader are kept for the life of the instance. The searcher is opened again once
-   * the index has changed, so a find sees every value added before it.
+   * All four are created lazily on first use and share one in-memory directory; the directory
+   * and writer are kept for the life of the instance. The reader and searcher are opened again
+   * once the index has changed, so they see every value added before them.
    */
   private transient Directory      _directory;
   private transient IndexWriter    _writer;
