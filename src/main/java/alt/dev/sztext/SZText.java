@@ -69,7 +69,6 @@ public final class SZText {
         if (text == null) {
             throw new IllegalArgumentException("SZText.wordsInText: null text.");
         }
-        Collection result = null;
         BreakIterator iter = BreakIterator.getWordInstance();
         iter.setText(text);
 
@@ -294,9 +293,7 @@ public final class SZText {
         if (text == null) {
             throw new IllegalArgumentException("SZText.simpleWordsInText: null text.");
         }
-        Collection result = null;
-
-        result = new ArrayList();
+        Collection result = new ArrayList();
 
         StringReader sr = new StringReader(text);
         StandardTokenizer tok = new StandardTokenizer(sr);
